@@ -1,0 +1,27 @@
+package com.valmelor.sdk.plugin
+
+import android.support.v4.app.FragmentActivity
+import com.valmelor.sdk.plugin.api.CallContainer
+import retrofit2.Call
+
+/**
+ * Calls passed to manageCall go into callContainer, which is cleared when the activity is
+ * destroyed.
+ */
+open class BaseCallerAct : FragmentActivity() {
+
+    val callContainer = CallContainer()
+
+    protected fun manageCall(call: Call<*>) {
+        callContainer.add(call)
+    }
+
+    /**
+     * Cleared before super.onDestroy() so pending calls are dropped before the activity's own
+     * teardown.
+     */
+    override fun onDestroy() {
+        callContainer.clear()
+        super.onDestroy()
+    }
+}

@@ -1,0 +1,3 @@
+package com.valmelor.sdk.plugin.base.data.database
+
+class Migration1To2

@@ -1,0 +1,56 @@
+package com.valmelor.sdk.plugin.ext
+
+import android.content.Context
+import android.net.Uri
+import android.provider.MediaStore
+import com.valmelor.sdk.util.CloseUtils
+import java.io.InputStream
+
+/**
+ * 将Uri(文件操作) 转成 Bytes
+ */
+fun Uri.toBytes(ctx: Context): ByteArray? {
+
+    var inputSteam: InputStream? = null
+
+    try {
+
+        inputSteam = ctx.contentResolver.openInputStream(this)
+
+        // Reads the whole stream into memory; null if no stream or on any exception.
+        return inputSteam?.readBytes()
+
+    } catch (e: Exception) {
+
+        e.printStackTrace()
+
+    } finally {
+
+        // Runs on both success and failure.
+        CloseUtils.closeIO(inputSteam)
+    }
+
+    return null
+}
+
+fun Uri.filePath(ctx: Context): String {
+
+    // file Uris map straight to their path; others take the DATA column of the first MediaStore
+    // row.
+    return if (this.scheme.startsWith("file")) {
+
+        this.encodedPath
+
+    } else {
+
+        val resolver = ctx.contentResolver//内容提供者
+        val projection = arrayOf(MediaStore.Images.Media.DATA)
+        val c = MediaStore.Images.Media.query(resolver, this, projection)
+        val columnIndex = c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
+        c.moveToFirst()
+        val path = c.getString(columnIndex)
+        c.close()
+        return path
+
+    }
+}
