@@ -43,7 +43,7 @@ class PluginApplication : Application() {
             Logger.d(TAG, "onCreate: 第一次启动APP，开始激活。")
             val call =
                 PluginApi.service().active(
-                    scene = if (fxChannelId > 0) fxChannelId.toString() else CHANNEL_ID
+                    channelId = if (fxChannelId > 0) fxChannelId.toString() else CHANNEL_ID
                 )
 
             call.enqueue(object : Callback<BaseResponse<Any>?> {

@@ -1,11 +1,12 @@
 package com.valmelor.sdk.plugin
 
+import android.content.ContentResolver
 import android.content.Context
 import android.net.wifi.WifiManager
 import android.os.Environment
 import android.provider.Settings
 import android.telephony.TelephonyManager
-import android.webkit.WebView
+import android.webkit.WebSettings
 import com.didi.virtualapk.PluginManager
 import com.didi.virtualapk.internal.LoadedPlugin
 import com.valmelor.sdk.internal.KYSDKVisitor
@@ -40,6 +41,8 @@ var firstAlterPwd: Boolean = false
 val ANDROID_ID: String by lazy {
     ctx.contentResolver.getNonEmptyField(Settings.Secure.ANDROID_ID)
 }
+
+private fun ContentResolver.getNonEmptyField(name: String): String = Settings.Secure.getString(this, name) ?: ""
 
 /**
  * Digits after the first 16 characters of APP_KEY. For example, a key ending "…1024" at index 16
@@ -108,7 +111,7 @@ val UA: String by lazy {
     // From Android P on, the WebView agent is used unchanged. Older versions append "
     // Valmelor/<version>" to http.agent, and a blank agent gets no separating space.
     if (SdkBuildVersionCompat.hasP()) {
-        WebView.getDefaultUserAgent(ctx)
+        WebSettings.getDefaultUserAgent(ctx)
     } else {
         val ua = System.getProperty("http.agent") ?: ""
         if (ua.isNotEmpty() && ua.isNotBlank()) {

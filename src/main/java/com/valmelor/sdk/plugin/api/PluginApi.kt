@@ -1,7 +1,7 @@
 package com.valmelor.sdk.plugin.api
 
-import com.valmelor.sdk.plugin.api.converter.GsonConverterFactory
-import com.valmelor.sdk.plugin.api.converter.ScalarsConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
 import com.valmelor.sdk.util.Logger
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor

@@ -9,7 +9,7 @@ import retrofit2.Response
 import java.net.SocketTimeoutException
 
 internal inline fun <reified T> Call<BaseResponse<T>>.asyncCall(
-    crossinline error: (msg: String) -> Unit = { toast(ctx, it) },
+    crossinline error: (msg: String) -> Unit = { ctx.toast(it) },
     crossinline complete: () -> Unit = {},
     crossinline success: (data: T) -> Unit = {}
 ) = enqueue(object : Callback<BaseResponse<T>> {

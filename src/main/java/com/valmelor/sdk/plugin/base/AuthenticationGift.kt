@@ -53,7 +53,7 @@ fun getBindCellPhoneButtonText(): String {
 fun getRealnameAuthStateText(): String {
     return if (PluginCache.userProfile.isRealnameAuth) {
         "已认证"
-    } else if (userRealnameAuthState == RealnameAuthState.PROCESSING) {
+    } else if (getUserRealnameAuthState() == RealnameAuthState.PROCESSING) {
         "认证中"
     } else if (hasAuthenticationGift()) {
         "认证领取礼包"

@@ -24,7 +24,7 @@ class BasePluginApplication : Application(), AppLifecycleObserver.OnAppLifecycle
         // under the versioned plugins directory. Failures are printed and startup continues.
         if (sdkVersionCode <= 685 && Build.VERSION.SDK_INT == 29) {
             Log.d(TAG, "onCreate: 删除oat文件")
-            val dir = PluginHostCompat.context.getDir("plugins-$sdkVersionName", MODE_PRIVATE)
+            val dir = PluginHostCompat.getContext().getDir("plugins-$sdkVersionName", MODE_PRIVATE)
             Log.d(TAG, "onCreate: ${dir.path}")
             try {
                 Log.d(TAG, "onCreate: deleteOat success = ${deleteDir(File(dir, "oat"))}")
@@ -87,7 +87,7 @@ class BasePluginApplication : Application(), AppLifecycleObserver.OnAppLifecycle
         }
         if (sRequireRestartRealNameAuthActivity.get()) {
             Log.d(TAG, "onForeground: 没有实名认证成功，重启实名认证界面")
-            RealNameAuthActivity.starter(PluginHostCompat.context, 2, false)
+            RealNameAuthActivity.starter(PluginHostCompat.getContext(), 2, false)
         } else {
             Log.d(TAG, "onForeground: 实名认证成功，不需要重启实名认证界面")
         }

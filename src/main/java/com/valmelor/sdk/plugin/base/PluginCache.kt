@@ -8,7 +8,7 @@ object PluginCache {
         return get(KEY_USER_PROFILE)
     }
 
-    fun getUserProfile(): UserProfile {
+    val userProfile: UserProfile get() {
         // Throws NullPointerException when no profile is cached, including after clean().
         return get<UserProfile?>(KEY_USER_PROFILE)!!
     }

@@ -31,7 +31,7 @@ object PluginHostCompat : PluginHostCall {
         }
     }
 
-    fun getUseOfficialRealnameAuthApi(): Boolean {
+    val useOfficialRealnameAuthApi: Boolean get() {
         // A missing configuration, or any value other than 1, means the official real-name API is
         // off.
         return Configurations.get()?.officialRealnameAuthEnabled == 1
@@ -123,7 +123,7 @@ object PluginHostCompat : PluginHostCall {
         mPluginHostImpl.onExitGame()
     }
 
-    fun getGameActivityOrientation(): Int {
+    val gameActivityOrientation: Int get() {
         // Falls back to 1 when there is no main Activity or no configuration. 1 equals
         // Configuration.ORIENTATION_PORTRAIT.
         return getMainActivity()?.resources?.configuration?.orientation ?: 1

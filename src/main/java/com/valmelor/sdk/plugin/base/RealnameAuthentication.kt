@@ -6,10 +6,10 @@ package com.valmelor.sdk.plugin.base
 fun getUserRealnameAuthState(): RealnameAuthState {
     // Without a cached profile the user counts as unauthenticated.
     val userProfile = PluginCache.getUserProfileOrNull() ?: return RealnameAuthState.NONE
-    return if (PluginHostCompat.getUseOfficialRealnameAuthApi()) {
+    return if (PluginHostCompat.useOfficialRealnameAuthApi) {
         // A null state becomes -1, i.e. NONE.
         RealnameAuthState.valueOf(userProfile.realnameAuthState ?: -1)
     } else {
-        if (userProfile.isRealnameAuth()) RealnameAuthState.SUCCESS else RealnameAuthState.NONE
+        if (userProfile.isRealnameAuth) RealnameAuthState.SUCCESS else RealnameAuthState.NONE
     }
 }

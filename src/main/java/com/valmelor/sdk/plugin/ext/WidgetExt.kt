@@ -2,7 +2,7 @@ package com.valmelor.sdk.plugin.ext
 
 import android.graphics.Color
 
-import com.valmelor.sdk.plugin.widget.LoadingButton
+import com.valmelor.sdk.plugin.base.widget.LoadingButton
 import com.valmelor.sdk.util.DensityUtils
 import com.valmelor.support.widget.CardView
 

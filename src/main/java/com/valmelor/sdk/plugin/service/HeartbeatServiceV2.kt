@@ -127,7 +127,7 @@ class HeartbeatServiceV2 : Service(), Runnable, AppLifecycleObserver.OnAppLifecy
             try {
                 // The duration is sent with each ping. The timer resets only after a response with
                 // a body, so time from a failed ping goes into the next one.
-                val response = PluginApi.service().heartbeatV2(playDuration = getPlayDuration()).execute()
+                val response = PluginApi.service().heartbeatV2(duration = getPlayDuration()).execute()
                 val body = response.body()
                 if (response.isSuccessful && body != null) {
                     handleResponse(body as BaseResponse<Any>)

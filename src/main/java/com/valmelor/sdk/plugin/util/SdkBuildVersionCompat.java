@@ -1,6 +1,7 @@
 package com.valmelor.sdk.plugin.util;
 
 import android.content.Context;
+import android.os.Build;
 
 import java.lang.reflect.Method;
 
@@ -38,5 +39,13 @@ public class SdkBuildVersionCompat {
         }
         // True only for version 640 or later and a package not listed in ISSUE_PACKAGES.
         return sdkVersionCode >= 640 && !whiteFiler;
+    }
+
+    public static boolean hasO() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+    }
+
+    public static boolean hasP() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
     }
 }

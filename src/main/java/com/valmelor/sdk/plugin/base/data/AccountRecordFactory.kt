@@ -57,7 +57,7 @@ fun AccountRecord(
         username = username,
         pwd = pwd,
         avatar = avatar,
-        app = PluginHostCompat.context.getAppName(),
+        app = PluginHostCompat.getContext().getAppName(),
         loginTime = System.currentTimeMillis()
     )
 }

@@ -42,13 +42,13 @@ class AccountRepository private constructor( // 内部数据库
                     accRecord.loginTime
                 }
             }
-            localUserRecords.add(UserRecord(uid = accRecord.uid,
+            localUserRecords.add(UserRecord(userId = accRecord.uid,
                     sessionId = sessionId,
                     username = accRecord.username,
-                    pwd = accRecord.pwd,
-                    mobile = mobile,
-                    avatar = accRecord.avatar,
-                    appId = accRecord.app,
+                    password = accRecord.pwd,
+                    mobileNumber = mobile,
+                    avatarUrl = accRecord.avatar,
+                    loggedAppName = accRecord.app,
                     loggedTime = loggedTime))
         }
 

@@ -37,7 +37,7 @@ internal interface HttpService {
     fun reportPlayDuration(
         @Url url: String = "https://health.sdk.example/Health/gameDuration",
         @Field("duration") duration: Int
-    ): Call<ApiResponse<*>>
+    ): Call<ApiResponse<Void>>
 
     /**
      * A Void body means only success or failure is read, with no data.

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * The -1 default applies to Kotlin construction; the JSON key status maps to state.
  */
-internal data class RealnameAuthResult(
+data class RealnameAuthResult(
     @SerializedName("age")
     var age: Int,
     @SerializedName("status")

@@ -14,7 +14,7 @@ import com.valmelor.sdk.plugin.base.PluginCache
 import com.valmelor.sdk.plugin.base.PluginHostCompat
 import com.valmelor.sdk.plugin.base.internal.API
 import com.valmelor.sdk.plugin.base.internal.HeartbeatResp
-import com.valmelor.sdk.plugin.base.ui.AccountNotifyActivity
+import com.valmelor.sdk.plugin.service.AccountNotifyAct
 import com.valmelor.sdk.plugin.base.ui.FCMRemindActivity
 import retrofit2.Call
 import retrofit2.Callback
@@ -75,7 +75,7 @@ class HeartbeatService : Service(),
      */
     override fun run() {
         // When logged out, the service stops itself and posts no further ping.
-        if (PluginCache.userProfileOrNull == null) {
+        if (PluginCache.getUserProfileOrNull() == null) {
             stopSelf()
             return
         }
@@ -135,8 +135,8 @@ class HeartbeatService : Service(),
         delayPing()
     }
 
-    private fun showAccountNotify(msg: String?, showExit: Boolean = true) {
-        AccountNotifyActivity.starter(PluginHostCompat.getContext(), msg, showExit)
+    private fun showAccountNotify(msg: String, showExit: Boolean = true) {
+        AccountNotifyAct.starter(PluginHostCompat.getContext(), msg, showExit)
     }
 
     private fun delayPing() {
@@ -170,7 +170,7 @@ class HeartbeatService : Service(),
          * so failed reports keep the time for the next report.
          */
         fun reportPlayDuration() {
-            if (PluginCache.userProfileOrNull == null) {
+            if (PluginCache.getUserProfileOrNull() == null) {
                 return
             }
             // 计算时间

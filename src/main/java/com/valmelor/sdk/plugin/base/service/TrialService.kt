@@ -49,7 +49,7 @@ class TrialService : Service(), Runnable {
      * 检查试玩状态，用户未登录时结束服务
      */
     override fun run() {
-        if (PluginCache.userProfileOrNull == null) {
+        if (PluginCache.getUserProfileOrNull() == null) {
             stopSelf()
             return
         }

@@ -90,7 +90,7 @@ internal class ExitGameGuideActivity : HomePressListeningActivity() {
     private fun loadAdvertising() {
         // A cached ad is reused without a request. Only a successful response with non-null data
         // is cached, so a failed or empty load is retried the next time the guide opens.
-        PluginCache.get(KEY_EXIT_AD)?.let {
+        PluginCache.get<Any?>(KEY_EXIT_AD)?.let {
             showAdvertising(it as Advertising)
             return
         }
@@ -107,7 +107,7 @@ internal class ExitGameGuideActivity : HomePressListeningActivity() {
                     } else {
                         "网络连接失败，请稍后重试"
                     }
-                    ApiResult.Error<Advertising>(message).let {
+                    ApiResult.Error(message).let { it: ApiResult<Advertising> ->
                         if (it is ApiResult.Success) {
                             val adInfo = it.data
                             PluginCache.put(KEY_EXIT_AD, adInfo)
@@ -124,7 +124,7 @@ internal class ExitGameGuideActivity : HomePressListeningActivity() {
                         return
                     }
                     if (!resp.isSuccessful) {
-                        ApiResult.Error<Advertising>("服务器不稳定，请稍后重试").let {
+                        ApiResult.Error("服务器不稳定，请稍后重试").let { it: ApiResult<Advertising> ->
                             if (it is ApiResult.Success) {
                                 val adInfo = it.data
                                 PluginCache.put(KEY_EXIT_AD, adInfo)
@@ -135,7 +135,7 @@ internal class ExitGameGuideActivity : HomePressListeningActivity() {
                     }
                     val apiResp = resp.body()
                     if (apiResp == null) {
-                        ApiResult.Error<Advertising>("网络连接失败，请稍后重试").let {
+                        ApiResult.Error("网络连接失败，请稍后重试").let { it: ApiResult<Advertising> ->
                             if (it is ApiResult.Success) {
                                 val adInfo = it.data
                                 PluginCache.put(KEY_EXIT_AD, adInfo)
@@ -145,10 +145,10 @@ internal class ExitGameGuideActivity : HomePressListeningActivity() {
                         return
                     }
                     if (apiResp.code != 0) {
-                        ApiResult.Error<Advertising>(
+                        ApiResult.Error(
                             apiResp.message,
                             apiResp.code
-                        ).let {
+                        ).let { it: ApiResult<Advertising> ->
                             if (it is ApiResult.Success) {
                                 val adInfo = it.data
                                 PluginCache.put(KEY_EXIT_AD, adInfo)
@@ -198,7 +198,7 @@ internal class ExitGameGuideActivity : HomePressListeningActivity() {
         // With the assistant app installed, a real app ID (not empty or "0") opens its game page,
         // otherwise the link opens in its web page. Without it, the link goes to any app handling
         // ACTION_VIEW.
-        if (isInstalledApp(this, "com.kuaiyou.assistant")) {
+        if (isInstalledApp("com.kuaiyou.assistant")) {
             if (isNotNullOrEmpty(mAppId) && mAppId != "0") {
                 intent.action = "com.kuaiyou.assistant.adv.game"
                 intent.putExtra("IntentAppId", mAppId)

@@ -43,7 +43,7 @@ internal class FCMRemindActivity : BaseActivity() {
             it.text = message
         }
         val okBtn = findViewById<LoadingButton>(R.id.abc_ok)
-        okBtn.text = getString(R.string.base_ok)
+        okBtn.setLabel(getString(R.string.base_ok))
         okBtn.setOnClickListener {
             startRealnameAuth()
         }

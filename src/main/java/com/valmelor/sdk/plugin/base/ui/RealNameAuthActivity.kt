@@ -106,7 +106,7 @@ class RealNameAuthActivity : BaseActivity(), RealNameAuthHost {
         } else {
             LandscapeRealNameAuthFragment.newInstance(closeable)
         }
-        replaceFragment(this, FRAGMENT_CONTAINER_ID, fragment, true)
+        replaceFragment(FRAGMENT_CONTAINER_ID, fragment, true)
         // This flag is set once the first fragment is added and cleared in onDestroy.
         sIsRealNameAuthActivityShowing.set(true)
 
@@ -171,18 +171,18 @@ class RealNameAuthActivity : BaseActivity(), RealNameAuthHost {
 
     // ------------------------------ RealNameAuthHost ------------------------------
 
-    override fun setOnBackPressedHandler(handler: OnBackPressedHandler) {
+    override fun setOnBackPressedHandler(handler: OnBackPressedHandler?) {
         backPressedHandler = handler
     }
 
     override fun navigateToMinorFcmIntro() {
         val fragment = MinorFcmIntroductionFragment.newInstance()
-        replaceFragment(this, FRAGMENT_CONTAINER_ID, fragment, true)
+        replaceFragment(FRAGMENT_CONTAINER_ID, fragment, true)
     }
 
     override fun navigateToReminder() {
         val fragment = RealnameAuthReminderFragment.newInstance()
-        replaceFragment(this, FRAGMENT_CONTAINER_ID, fragment, true)
+        replaceFragment(FRAGMENT_CONTAINER_ID, fragment, true)
     }
 
     override fun onCloseButtonClick() {
@@ -203,7 +203,7 @@ class RealNameAuthActivity : BaseActivity(), RealNameAuthHost {
 
             val userProfile = PluginCache.getUserProfileOrNull()
             userProfile?.run {
-                realnameAuth = true
+                isRealnameAuth = true
                 realnameAuthState = 0
                 age = result.age
             }

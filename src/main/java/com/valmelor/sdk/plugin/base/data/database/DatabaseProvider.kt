@@ -16,17 +16,17 @@ private const val INTERNAL_DATABASE_NAME = "xk_accounts.db"
 private const val EXTERNAL_DATABASE_DIR = "XKSDK"
 
 internal fun provideInternalAccountDatabase(): InternalAccountDatabase {
-    return InternalAccountDatabase(PluginHostCompat.context, INTERNAL_DATABASE_NAME)
+    return InternalAccountDatabase(PluginHostCompat.getContext(), INTERNAL_DATABASE_NAME)
 }
 
 @Suppress("DEPRECATION")
 internal fun provideExternalAccountDatabase(): ExternalAccountDatabase? {
-    val targetSdkVersion = PluginHostCompat.context.getTargetSdkVersion()
+    val targetSdkVersion = PluginHostCompat.getContext().getTargetSdkVersion()
     if (targetSdkVersion >= Build.VERSION_CODES.R && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
         return null
     }
 
-    val applicationContext = PluginHostCompat.context
+    val applicationContext = PluginHostCompat.getContext()
     val hasPermission = applicationContext.hasRWExternalStoragePermission()
     if (!hasPermission) {
         Logger.err(TAG, "未拥有外部储存空间读写权限，无法创建SD卡数据库")

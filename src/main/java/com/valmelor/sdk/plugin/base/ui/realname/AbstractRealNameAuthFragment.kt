@@ -12,7 +12,7 @@ import com.valmelor.sdk.plugin.base.PluginCache
 import com.valmelor.sdk.plugin.base.PluginHostCompat
 import com.valmelor.sdk.plugin.base.R
 import com.valmelor.sdk.plugin.base.isIDCard18
-import com.valmelor.sdk.plugin.base.internal.getAPI
+import com.valmelor.sdk.plugin.base.internal.API
 import com.valmelor.sdk.plugin.base.ktx.gToast
 import com.valmelor.sdk.plugin.base.ui.BaseFragment
 import com.valmelor.sdk.plugin.base.widget.LoadingButton
@@ -21,7 +21,7 @@ import retrofit2.Callback
 import retrofit2.Response
 import java.net.SocketTimeoutException
 
-internal abstract class AbstractRealNameAuthFragment : BaseFragment(), OnBackPressedHandler {
+abstract class AbstractRealNameAuthFragment : BaseFragment(), OnBackPressedHandler {
     private var mHost: RealNameAuthHost? = null
 
     companion object {
@@ -55,8 +55,8 @@ internal abstract class AbstractRealNameAuthFragment : BaseFragment(), OnBackPre
     }
 
     protected fun restoreAndCacheUserInput(nameEdit: EditText, idEdit: EditText) {
-        PluginCache.get(KEY_REALNAME_INPUT_NAME)?.also { nameEdit.setText(it as String?) }
-        PluginCache.get(KEY_REALNAME_INPUT_ID)?.also { idEdit.setText(it as String?) }
+        PluginCache.get<Any?>(KEY_REALNAME_INPUT_NAME)?.also { nameEdit.setText(it as String?) }
+        PluginCache.get<Any?>(KEY_REALNAME_INPUT_ID)?.also { idEdit.setText(it as String?) }
         nameEdit.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {}
 
@@ -93,16 +93,16 @@ internal abstract class AbstractRealNameAuthFragment : BaseFragment(), OnBackPre
             return
         }
 
-        if (!id.isIDCard18()) {
+        if (!isIDCard18(id)) {
             gToast(getString(R.string.base_input_hint_valid_id_number))
             return
         }
 
         loadingButton.showLoading()
         val call = if (PluginHostCompat.useOfficialRealnameAuthApi) {
-            getAPI().officialAuthentication(realname, id)
+            API.officialAuthentication(realname, id)
         } else {
-            getAPI().authentication(realname, id)
+            API.authentication(realname, id)
         }
 
         TimeoutCall(

@@ -51,12 +51,12 @@ internal class ContactUsDialog : DialogFragment() {
             copy("10000000")
         }
         view.findViewById<View>(R.id.dial).setOnClickListener {
-            dial(requireContext(), "01000000000")
+            requireContext().dial("01000000000")
         }
     }
 
     private fun copy(text: String) {
-        copyText(requireContext(), text)
+        requireContext().copyText(text)
         toast("复制成功")
     }
 }

@@ -82,7 +82,7 @@ class LandscapeRealNameAuthFragment : AbstractRealNameAuthFragment() {
 
         mSubmitButton = view.findViewById(R.id.abc_submit)
         mSubmitButton.run {
-            text = "提交"
+            setLabel("提交")
             setIndicatorColor(Color.WHITE)
             background = ContextCompat.getDrawable(
                 requireContext(), R.drawable.base_btn_realname_auth_submit

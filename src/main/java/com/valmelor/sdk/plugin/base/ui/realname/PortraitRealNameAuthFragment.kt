@@ -56,7 +56,7 @@ class PortraitRealNameAuthFragment : AbstractRealNameAuthFragment() {
 
         mSubmitButton = view.findViewById(R.id.abc_submit)
         mSubmitButton.run {
-            text = "提交"
+            setLabel("提交")
             setIndicatorColor(Color.WHITE)
             background = ContextCompat.getDrawable(
                 requireContext(), R.drawable.base_btn_realname_auth_submit

@@ -1,4 +1,4 @@
-package com.valmelor.sdk.plugin.widget;
+package com.valmelor.sdk.plugin.base.widget;
 
 import android.content.Context;
 import android.graphics.Color;

@@ -1,4 +1,4 @@
-package com.valmelor.sdk.plugin.widget;
+package com.valmelor.sdk.plugin.base.widget;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,10 +1,10 @@
-package com.valmelor.sdk.plugin
+package com.valmelor.sdk.plugin.base.ui
 
 import android.support.v4.app.Fragment
 import com.valmelor.sdk.plugin.api.CallContainer
 import retrofit2.Call
 
-open class BaseCallerFragment : Fragment() {
+open class BaseFragment : Fragment() {
 
     val callContainer = CallContainer()
 

@@ -1,0 +1,4 @@
+package com.valmelor.sdk.plugin.bean;
+
+public class BillItem {
+}
