@@ -1,0 +1,91 @@
+package com.valmelor.sdk.plugin
+
+import android.app.Application
+import android.os.Looper
+import com.google.gson.Gson
+import com.valmelor.sdk.HostStandIn
+import com.valmelor.sdk.plugin.base.Configurations
+import com.valmelor.sdk.plugin.base.UserProfile
+import com.valmelor.sdk.plugin.base.sIsAccountNotifyActivityShowing
+import com.valmelor.sdk.plugin.base.sIsFCMRemindActivityShowing
+import com.valmelor.sdk.plugin.base.sIsRealNameAuthActivityShowing
+import com.valmelor.sdk.plugin.base.sRequireRestartRealNameAuthActivity
+import com.valmelor.stubs.server.SdkServerStandIn
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.function.LongSupplier
+import com.valmelor.sdk.plugin.base.PluginCache as BasePluginCache
+
+/**
+ * What every test starts from: the host stand-in holding this test's Application and a logged-in
+ * user (profile cached as the host does after a login), and the server stand-in with its defaults.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class PluginTestBase {
+    companion object {
+        /** One server per JVM: OkHttp clients are built once and kept in static objects. */
+        val server: SdkServerStandIn by lazy { SdkServerStandIn.start() }
+    }
+
+    val app: Application get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUpHostAndServer() {
+        server.reset()
+        server.officialRealnameAuthEnabled = 0
+        server.officialPending = false
+        server.authGift = 0
+        server.exitAdAppId = null
+        server.exitAdImage = null
+        server.exitAdHref = null
+        server.unverifiedPlayLimit = 3600
+        server.now = LongSupplier { System.currentTimeMillis() }
+        HostStandIn.attach(app)
+        HostStandIn.calls.clear()
+        HostStandIn.versionCode = 700
+        HostStandIn.mainActivity = null
+        HostStandIn.gameActivity = null
+        BasePluginCache.clean()
+        PluginCache.getInstance().clear()
+        listOf(
+            sIsAccountNotifyActivityShowing, sIsRealNameAuthActivityShowing,
+            sRequireRestartRealNameAuthActivity, sIsFCMRemindActivityShowing
+        ).forEach { it.set(false) }
+        login("10001", "session-1")
+    }
+
+    /** Logs a user in as the host does: host login state plus the profile in base.PluginCache. */
+    fun login(userId: String, sessionId: String, mobile: String? = null): UserProfile {
+        HostStandIn.login(userId, sessionId)
+        val profile = Gson().fromJson(
+            """{"userid":"$userId","sessionid":"$sessionId","username":"player$userId","mobile":${mobile?.let { "\"$it\"" }}}""",
+            UserProfile::class.java
+        )
+        BasePluginCache.putUserProfile(profile)
+        return profile
+    }
+
+    /** Loads the game configuration from the server stand-in with the official API on or off. */
+    fun loadConfigurations(official: Boolean = false, authGift: Int = 0) {
+        server.officialRealnameAuthEnabled = if (official) 1 else 0
+        server.authGift = authGift
+        val before = server.requests.size
+        Configurations.load()
+        waitFor { server.requests.size > before && Configurations.get()?.officialRealnameAuthEnabled == server.officialRealnameAuthEnabled }
+    }
+
+    /** Runs the main looper until [done] holds: Retrofit delivers its callbacks there. */
+    fun waitFor(timeoutMs: Long = 5000, done: () -> Boolean) {
+        val end = System.nanoTime() + timeoutMs * 1_000_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            if (System.nanoTime() > end) fail("condition not reached in $timeoutMs ms")
+            Thread.sleep(10)
+        }
+    }
+}
