@@ -1,7 +1,9 @@
 package com.valmelor.sdk.plugin
 
 import android.app.Application
+import android.os.Environment
 import android.os.Looper
+import android.support.v4.content.FileProvider
 import com.google.gson.Gson
 import com.valmelor.sdk.HostStandIn
 import com.valmelor.sdk.plugin.base.Configurations
@@ -56,6 +58,20 @@ abstract class PluginTestBase {
             sRequireRestartRealNameAuthActivity, sIsFCMRemindActivityShowing
         ).forEach { it.set(false) }
         login("10001", "session-1")
+        useThisTestsApplication()
+    }
+
+    /**
+     * ctx and DOWNLOAD_DIR are lazies and FileProvider caches its roots, all kept from the JVM's
+     * first test's Application. A process has one Application: they are pointed at this test's.
+     */
+    private fun useThisTestsApplication() {
+        fun set(name: String, value: Any) = Class.forName("com.valmelor.sdk.plugin.PluginFieldsKt")
+            .getDeclaredField("$name\$delegate").apply { isAccessible = true }.get(null)
+            .let { lazy -> lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(lazy, value) }
+        set("ctx", app)
+        set("DOWNLOAD_DIR", app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)!!.absolutePath)
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     /** Logs a user in as the host does: host login state plus the profile in base.PluginCache. */

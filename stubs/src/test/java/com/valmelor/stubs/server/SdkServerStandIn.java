@@ -64,10 +64,12 @@ public final class SdkServerStandIn {
     public static final class Recorded {
         public final String path;
         public final Map<String, String> fields;
+        public final String userAgent;
 
-        Recorded(String path, Map<String, String> fields) {
+        Recorded(String path, Map<String, String> fields, String userAgent) {
             this.path = path;
             this.fields = fields;
+            this.userAgent = userAgent;
         }
     }
 
@@ -110,7 +112,7 @@ public final class SdkServerStandIn {
             String[] kv = pair.split("=", 2);
             if (!pair.isEmpty()) f.put(decode(kv[0]), kv.length > 1 ? decode(kv[1]) : "");
         }
-        requests.add(new Recorded(path, Collections.unmodifiableMap(f)));
+        requests.add(new Recorded(path, Collections.unmodifiableMap(f), request.getHeader("User-Agent")));
         boolean old = !path.matches("(Auth|Personal|Health)/.*");
         if (old && !sign(f).equals(f.get("sign"))) return reply(true, 1000, "签名错误", null);
         String uid = f.getOrDefault("userid", "");

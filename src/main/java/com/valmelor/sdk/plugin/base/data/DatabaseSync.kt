@@ -57,11 +57,11 @@ class DatabaseSync(private val internalDataSource: AccountDataSource,
         return if (listA.size > listB.size) {
             val diff = listA.toMutableList()
             diff.removeAll(listB)
-            diff
+            diff + (listB - listA)
         } else {
             val diff = listB.toMutableList()
             diff.removeAll(listA)
-            diff
+            diff + (listA - listB)
         }
     }
 
