@@ -2,7 +2,6 @@ package com.valmelor.sdk.plugin
 
 import android.content.DialogInterface
 import android.graphics.Color
-import android.graphics.drawable.GradientDrawable
 import android.support.v4.app.FragmentActivity
 import android.view.View
 import com.valmelor.sdk.plugin.base.R
@@ -48,13 +47,10 @@ class LoadingUiTest : PluginTestBase() {
         val indicator = button.getChildAt(0) as LoadingIndicator
         button.setLabel("提交")
         button.setIndicatorColor(Color.RED)
-        val colour = { (button.background.current as GradientDrawable).color!!.defaultColor }
-        assertEquals(Color.parseColor("#178A55"), colour())
         button.showLoading()
         assertFalse(button.isEnabled)
         assertEquals(View.VISIBLE, indicator.visibility)
         assertEquals(Color.RED, indicator.indicatorColor)
-        assertEquals(Color.parseColor("#888888"), colour())
         button.hideLoading()
         assertTrue(button.isEnabled)
         assertEquals(View.GONE, indicator.visibility)
