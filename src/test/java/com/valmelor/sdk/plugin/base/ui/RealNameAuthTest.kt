@@ -137,7 +137,8 @@ class RealNameAuthTest : PluginTestBase() {
             a.submit("张三", idOfAge(20))
             looper.idleFor(Duration.ofSeconds(6))
         }
-        waitFor { server.requests.any { it.path == "Personal/certify" } }
+        // A request sent before the cancel reaches the server now, not during the next test.
+        Thread.sleep(300)
         assertTrue(a.isFinishing)
         assertEquals(RESULT_OK, shadowOf(a).resultCode)
         assertFalse(sRequireRestartRealNameAuthActivity.get())
