@@ -52,6 +52,7 @@ abstract class PluginTestBase {
         HostStandIn.mainActivity = null
         HostStandIn.gameActivity = null
         BasePluginCache.clean()
+        forgetConfigurations()
         PluginCache.getInstance().clear()
         listOf(
             sIsAccountNotifyActivityShowing, sIsRealNameAuthActivityShowing,
@@ -74,6 +75,10 @@ abstract class PluginTestBase {
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
+    /** The process keeps the last loaded configuration: each test, and each load it waits for, starts from none. */
+    private fun forgetConfigurations() =
+        Configurations::class.java.getDeclaredField("sGameConfigurations").apply { isAccessible = true }.set(null, null)
+
     /** Logs a user in as the host does: host login state plus the profile in base.PluginCache. */
     fun login(userId: String, sessionId: String, mobile: String? = null): UserProfile {
         HostStandIn.login(userId, sessionId)
@@ -89,9 +94,9 @@ abstract class PluginTestBase {
     fun loadConfigurations(official: Boolean = false, authGift: Int = 0) {
         server.officialRealnameAuthEnabled = if (official) 1 else 0
         server.authGift = authGift
-        val before = server.requests.size
+        forgetConfigurations()
         Configurations.load()
-        waitFor { server.requests.size > before && Configurations.get()?.officialRealnameAuthEnabled == server.officialRealnameAuthEnabled }
+        waitFor { Configurations.get()?.officialRealnameAuthEnabled == server.officialRealnameAuthEnabled }
     }
 
     /** Runs the main looper until [done] holds: Retrofit delivers its callbacks there. */
