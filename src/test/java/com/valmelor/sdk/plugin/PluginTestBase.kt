@@ -6,6 +6,7 @@ import android.os.Looper
 import android.support.v4.content.FileProvider
 import com.google.gson.Gson
 import com.valmelor.sdk.HostStandIn
+import com.valmelor.sdk.plugin.api.PluginApi
 import com.valmelor.sdk.plugin.base.Configurations
 import com.valmelor.sdk.plugin.base.UserProfile
 import com.valmelor.sdk.plugin.base.sIsAccountNotifyActivityShowing
@@ -13,12 +14,15 @@ import com.valmelor.sdk.plugin.base.sIsFCMRemindActivityShowing
 import com.valmelor.sdk.plugin.base.sIsRealNameAuthActivityShowing
 import com.valmelor.sdk.plugin.base.sRequireRestartRealNameAuthActivity
 import com.valmelor.stubs.server.SdkServerStandIn
+import okhttp3.OkHttpClient
+import org.junit.After
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import retrofit2.Retrofit
 import java.util.function.LongSupplier
 import com.valmelor.sdk.plugin.base.PluginCache as BasePluginCache
 
@@ -60,6 +64,16 @@ abstract class PluginTestBase {
         ).forEach { it.set(false) }
         login("10001", "session-1")
         useThisTestsApplication()
+    }
+
+    /** Calls still in flight finish and deliver in this test, not in the next one. */
+    @After
+    fun finishCalls() {
+        val host = Class.forName("com.valmelor.sdk.internal.http.HttpServiceKt").getDeclaredField("retrofit\$delegate")
+            .apply { isAccessible = true }.get(null) as Lazy<*>
+        val clients = listOf(host.value as Retrofit, PluginApi.retrofit).map { it.callFactory() as OkHttpClient }
+        waitFor { clients.all { it.dispatcher().runningCallsCount() == 0 } }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /**

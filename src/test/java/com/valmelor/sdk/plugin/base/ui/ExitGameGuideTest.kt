@@ -22,12 +22,12 @@ class ExitGameGuideTest : PluginTestBase() {
     private val ExitGameGuideActivity.ad: View get() = findViewById<View>(R.id.advertising_image)!!
     private fun adRequests() = server.requests.count { it.path == "Auth/guideImageWhenExit" }
 
-    /** Opens the guide and waits for its ad: shown, or answered (a request and 300 ms) without one. */
+    /** Opens the guide and waits for its ad: shown when the server has one, else answered (a request and 300 ms). */
     private fun open(): ActivityController<ExitGameGuideActivity> {
         val before = adRequests()
         val guide = Robolectric.buildActivity(ExitGameGuideActivity::class.java).setup()
         val settled = System.currentTimeMillis() + 300
-        waitFor { guide.get().ad.visibility == View.VISIBLE || adRequests() > before && System.currentTimeMillis() > settled }
+        waitFor { if (server.exitAdImage != null) guide.get().ad.visibility == View.VISIBLE else adRequests() > before && System.currentTimeMillis() > settled }
         return guide
     }
 
