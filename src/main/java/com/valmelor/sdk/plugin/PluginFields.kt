@@ -30,7 +30,7 @@ val SESSION_ID: String
 
 //未读信息数量
 var UNREAD: Int
-    get() = PluginCache.getInstance().userProfile?.unread ?: 0
+    get() = PluginCache.getInstance().userProfile?.unread ?: unreadCache
     set(value) {
         PluginCache.getInstance().userProfile?.unread = value
         unreadCache = value

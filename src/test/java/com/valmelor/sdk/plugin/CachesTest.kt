@@ -28,7 +28,7 @@ class CachesTest : PluginTestBase() {
         assertEquals(5, user.unread)
         logout()
         assertNull(cache.userProfile)
-        assertEquals("" to 0, UID to UNREAD)
+        assertEquals("" to 5, UID to UNREAD)
         assertEquals(1024, APP_ID)
     }
 

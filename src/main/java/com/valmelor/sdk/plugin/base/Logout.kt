@@ -3,11 +3,12 @@ package com.valmelor.sdk.plugin.base
 import com.valmelor.sdk.internal.LogoutAwareObservable
 
 /**
- * The cache is cleared first, so logout observers find no cached profile.
+ * Logout observers are told first, while the profile is still cached, so the user can be reported
+ * offline. The cache is cleared after them.
  */
 internal fun preformLogout() {
-    PluginCache.clean()
     LogoutAwareObservable.onLogout()
+    PluginCache.clean()
     PluginHostCompat.logout()
 }
 

@@ -24,7 +24,8 @@ class LogoutTest : PluginTestBase() {
         preformLogout()
         LogoutAwareObservable.deleteObserver(observer)
         assertTrue(told)
-        assertNull(profileSeen)
+        assertEquals("10001", profileSeen?.userId)
+        assertNull(PluginCache.getUserProfileOrNull())
         assertEquals(listOf("onLogout"), HostStandIn.calls)
         assertNull(HostStandIn.userId)
     }

@@ -168,6 +168,14 @@ class RealNameAuthTest : PluginTestBase() {
         assertEquals(View.GONE, a.findViewById<View>(R.id.abc_close).visibility)
         a.tap(R.id.base_realname_auth_explain, 2)
         assertTrue(a.shown is MinorFcmIntroductionFragment)
+        a.click(R.id.abc_back)
+        assertTrue(a.shown is LandscapeRealNameAuthFragment)
+        a.click(R.id.base_realname_go)
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.base_realname_auth_land).visibility)
+        a.onBackPressed()
+        looper.idle()
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.base_realname_auth_explain_root).visibility)
+        assertEquals(View.GONE, a.findViewById<View>(R.id.base_realname_auth_land).visibility)
     }
 
     @Test

@@ -7,11 +7,12 @@ import android.view.ViewGroup
 
 import com.valmelor.sdk.plugin.base.R
 import com.valmelor.sdk.plugin.base.ktx.requireActivity
+import com.valmelor.sdk.plugin.base.ui.BaseFragment
 
 /**
  * Shows the anti-addiction rules for minors, with a control that goes back.
  */
-internal class MinorFcmIntroductionFragment : AbstractRealNameAuthFragment() {
+internal class MinorFcmIntroductionFragment : BaseFragment() {
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
