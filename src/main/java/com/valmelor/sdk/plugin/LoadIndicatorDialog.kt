@@ -32,13 +32,11 @@ open class LoadIndicatorDialog : DialogFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // Any host that does not implement OnCancelListener fails here, so the dialog cannot be
-        // attached to an activity without one. A listener passed to setOnCancelListener before
+        // The host activity, else the parent fragment, must implement OnCancelListener, so the
+        // dialog cannot be attached without one. A listener passed to setOnCancelListener before
         // attaching is replaced by the host.
-        if (context !is OnCancelListener) {
-            throw RuntimeException("Host Activity or parentFragment must impl the OnCancelListener")
-        }
-        onCancelListener = context
+        onCancelListener = context as? OnCancelListener ?: parentFragment as? OnCancelListener
+            ?: throw RuntimeException("Host Activity or parentFragment must impl the OnCancelListener")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -76,4 +76,14 @@ class AssistantAppTest : PluginTestBase() {
         assertInstallStarted()
         assertTrue(shadowOf(service.get()).isStoppedBySelf)
     }
+
+    @Test
+    fun failedDownloadStopsTheService() {
+        val downloads = app.getSystemService(DownloadManager::class.java)
+        val service = Robolectric.buildService(DownloadService::class.java, Intent()).create().startCommand(0, 1)
+        shadowOf(shadowOf(downloads).getRequest(0)).status = DownloadManager.STATUS_FAILED
+        app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shadowOf(service.get()).isStoppedBySelf)
+    }
 }

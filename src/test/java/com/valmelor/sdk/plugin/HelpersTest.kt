@@ -10,6 +10,7 @@ import android.graphics.drawable.GradientDrawable
 import android.net.Uri
 import android.os.Environment
 import android.support.v4.app.Fragment
+import android.support.v4.content.FileProvider
 import android.support.v4.app.FragmentActivity
 import android.view.Gravity
 import android.view.View
@@ -97,6 +98,8 @@ class HelpersTest : PluginTestBase() {
         assertArrayEquals(byteArrayOf(1, 2), Uri.fromFile(file).readBytes(app))
         assertArrayEquals(byteArrayOf(1, 2), Uri.fromFile(file).toBytes(app))
         assertNull(Uri.fromFile(File(app.cacheDir, "none")).readBytes(app))
+        val shared = FileProvider.getUriForFile(app, "${app.packageName}.KYGameSdk.FileProvider", File(DOWNLOAD_DIR, "b"))
+        assertNull(shared.filePath(app)) // the provider has no _data column
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.valmelor.sdk.plugin
 
 import android.content.DialogInterface
 import android.graphics.Color
+import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
 import android.view.View
 import com.valmelor.sdk.plugin.base.R
@@ -17,6 +18,13 @@ import org.junit.Test
 import org.robolectric.Robolectric
 
 class CancelActivity : FragmentActivity(), LoadIndicatorDialog.OnCancelListener {
+    var cancelled = false
+    override fun onCancel(dialog: DialogInterface) {
+        cancelled = true
+    }
+}
+
+class CancelFragment : Fragment(), LoadIndicatorDialog.OnCancelListener {
     var cancelled = false
     override fun onCancel(dialog: DialogInterface) {
         cancelled = true
@@ -39,6 +47,13 @@ class LoadingUiTest : PluginTestBase() {
             LoadIndicatorDialog.newInstance().show(plain.supportFragmentManager)
             plain.supportFragmentManager.executePendingTransactions()
         }
+        val parent = CancelFragment()
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().get().supportFragmentManager.beginTransaction().add(parent, null).commitNow()
+        val child = LoadIndicatorDialog.newInstance()
+        child.show(parent.childFragmentManager)
+        parent.childFragmentManager.executePendingTransactions()
+        child.dialog.cancel()
+        waitFor { parent.cancelled }
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.valmelor.sdk.plugin.base.sIsAccountNotifyActivityShowing
 import com.valmelor.sdk.plugin.base.sIsFCMRemindActivityShowing
 import com.valmelor.sdk.plugin.base.sIsRealNameAuthActivityShowing
 import com.valmelor.sdk.plugin.base.sRequireRestartRealNameAuthActivity
+import com.valmelor.sdk.plugin.service.AccountNotifyAct
 import com.valmelor.stubs.server.SdkServerStandIn
 import okhttp3.OkHttpClient
 import org.junit.After
@@ -43,7 +44,7 @@ abstract class PluginTestBase {
     fun setUpHostAndServer() {
         server.reset()
         server.officialRealnameAuthEnabled = 0
-        server.officialPending = false
+        server.officialState = 0
         server.authGift = 0
         server.exitAdAppId = null
         server.exitAdImage = null
@@ -62,6 +63,7 @@ abstract class PluginTestBase {
             sIsAccountNotifyActivityShowing, sIsRealNameAuthActivityShowing,
             sRequireRestartRealNameAuthActivity, sIsFCMRemindActivityShowing
         ).forEach { it.set(false) }
+        AccountNotifyAct::class.java.getDeclaredField("mShowing").apply { isAccessible = true }.set(null, false)
         login("10001", "session-1")
         useThisTestsApplication()
     }

@@ -448,7 +448,7 @@ interface PluginApiService {
         @Field("appid") appId: Int = APP_ID,
         @Field("imei") imei: String = IMEI,
         @Field("qid") channelId: String = CHANNEL_ID
-    ): Call<BaseResponse<*>>
+    ): Call<BaseResponse<Any>>
 
     /**
      * The body is parsed as a bare Int, not wrapped in BaseResponse. The converter must accept a

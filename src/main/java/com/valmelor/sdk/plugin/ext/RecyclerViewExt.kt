@@ -21,8 +21,8 @@ fun RecyclerView.findLastVisiblePosition(): Int {
         val slm = layoutManager as StaggeredGridLayoutManager
         if (layoutManager.itemCount > 0) {
             val lastVisibleItemPositions = slm.findLastVisibleItemPositions(null)
-            // Only the first span's position is used.
-            lastVisibleItemPosition = lastVisibleItemPositions[0]
+            // The largest position over all spans.
+            lastVisibleItemPosition = lastVisibleItemPositions.max()
         } else {
             lastVisibleItemPosition = 0
         }

@@ -33,22 +33,21 @@ fun Uri.toBytes(ctx: Context): ByteArray? {
     return null
 }
 
-fun Uri.filePath(ctx: Context): String {
+fun Uri.filePath(ctx: Context): String? {
 
-    // file Uris map straight to their path; others take the DATA column of the first MediaStore
-    // row.
+    // file Uris map straight to their decoded path; others take the DATA column of the first
+    // MediaStore row, or null when there is no such row or column.
     return if (this.scheme.startsWith("file")) {
 
-        this.encodedPath
+        this.path
 
     } else {
 
         val resolver = ctx.contentResolver//内容提供者
         val projection = arrayOf(MediaStore.Images.Media.DATA)
         val c = MediaStore.Images.Media.query(resolver, this, projection)
-        val columnIndex = c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-        c.moveToFirst()
-        val path = c.getString(columnIndex)
+        val columnIndex = c.getColumnIndex(MediaStore.Images.Media.DATA)
+        val path = if (columnIndex >= 0 && c.moveToFirst()) c.getString(columnIndex) else null
         c.close()
         return path
 

@@ -72,36 +72,44 @@ public class PluginLayoutInflater extends LayoutInflater {
 
     @Override
     public View inflate(int resource, ViewGroup root) {
-        // Each inflate swaps mContext in and restores the saved value afterwards. The previous
-        // value must be kept per call, not in a field.
+        // Each inflate swaps mContext in and restores the saved value afterwards, also when it
+        // throws. The previous value must be kept per call, not in a field.
         Object oldContext = hook();
-        View result = inflater.inflate(resource, root);
-        unhook(oldContext);
-        return result;
+        try {
+            return inflater.inflate(resource, root);
+        } finally {
+            unhook(oldContext);
+        }
     }
 
     @Override
     public View inflate(XmlPullParser parser, ViewGroup root) {
         Object oldContext = hook();
-        View result = inflater.inflate(parser, root);
-        unhook(oldContext);
-        return result;
+        try {
+            return inflater.inflate(parser, root);
+        } finally {
+            unhook(oldContext);
+        }
     }
 
     @Override
     public View inflate(int resource, ViewGroup root, boolean attachToRoot) {
         Object oldContext = hook();
-        View result = inflater.inflate(resource, root, attachToRoot);
-        unhook(oldContext);
-        return result;
+        try {
+            return inflater.inflate(resource, root, attachToRoot);
+        } finally {
+            unhook(oldContext);
+        }
     }
 
     @Override
     public View inflate(XmlPullParser parser, ViewGroup root, boolean attachToRoot) {
         Object oldContext = hook();
-        View result = inflater.inflate(parser, root, attachToRoot);
-        unhook(oldContext);
-        return result;
+        try {
+            return inflater.inflate(parser, root, attachToRoot);
+        } finally {
+            unhook(oldContext);
+        }
     }
 
     @Override

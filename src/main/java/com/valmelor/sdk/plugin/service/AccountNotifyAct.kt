@@ -41,6 +41,7 @@ class AccountNotifyAct : Activity() {
                 // cannot start an activity without it.
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 ctx.startActivity(intent)
+                mShowing = true
             }
         }
     }
@@ -85,8 +86,8 @@ class AccountNotifyAct : Activity() {
             }
         })
 
-        // Set only once the dialog is built. It is cleared in onDestroy, so starter() can show a
-        // new notice after this one closes.
+        // Set from starter() on and again once the dialog is built. It is cleared in onDestroy, so
+        // starter() can show a new notice after this one closes.
         mShowing = true
     }
 

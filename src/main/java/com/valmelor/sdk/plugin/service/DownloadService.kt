@@ -87,8 +87,11 @@ class DownloadService : Service() {
                 Logger.d(TAG, "checkDownloadStatus: 小新助手下载完成，开始安装...")
                 ctx.startInstall(File(DOWNLOAD_DIR, FILENAME))
                 stopSelf()
+            } else if (status == DownloadManager.STATUS_FAILED) {
+                stopSelf()
             }
         }
+        cursor.close()
     }
 
 }

@@ -27,8 +27,8 @@ class HeartbeatService : Service(), Runnable {
         private val INTERVAL = 1000 * 60L
 
         /**
-         * Uses HeartbeatServiceV2 when it is present. The stop flag is not passed to it. Any
-         * exception from the check or the start falls back to this service.
+         * Uses HeartbeatServiceV2 when it is present, and a stop request stops it. Any exception
+         * from the check or the start falls back to this service.
          */
         fun starter(ctx: Context, stop: Boolean = false) {
             try {
@@ -38,7 +38,7 @@ class HeartbeatService : Service(), Runnable {
                     val intent = Intent()
                     val className = "com.valmelor.sdk.plugin.service.HeartbeatServiceV2"
                     intent.setClassName(ctx, className)
-                    ctx.startService(intent)
+                    if (stop) ctx.stopService(intent) else ctx.startService(intent)
                     Log.d(TAG, "start HeartbeatServiceV2 service")
                 } else {
                     startHeartbeatService(ctx, stop)
@@ -79,12 +79,13 @@ class HeartbeatService : Service(), Runnable {
             mHandlerThread?.quit()
             this.stopSelf()
         } else {
-            // The worker thread is created once. Every non-stop start posts one more delayed run.
+            // The worker thread is created once. A non-stop start replaces the pending run.
             if (mHandlerThread == null) {
                 mHandlerThread = HandlerThread("HeartbeatService")
                 mHandlerThread?.start()
                 mWorkHandler = Handler(mHandlerThread!!.looper)
             }
+            mWorkHandler?.removeCallbacks(this)
             mWorkHandler?.postDelayed(this, INTERVAL)
         }
         // The service is not recreated after its process is killed. The next starter() call begins

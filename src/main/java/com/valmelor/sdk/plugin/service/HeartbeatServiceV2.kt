@@ -99,9 +99,10 @@ class HeartbeatServiceV2 : Service(), Runnable, AppLifecycleObserver.OnAppLifecy
                 }
             }
         }
+        mWorkHandler?.removeCallbacks(this)
         mWorkHandler?.postDelayed(this, INTERVAL)
         // Returns the Service default restart mode, unlike START_NOT_STICKY in HeartbeatService.
-        // Every start posts another ping.
+        // A later start replaces the pending ping.
         return super.onStartCommand(intent, flags, startId)
     }
 
@@ -109,6 +110,7 @@ class HeartbeatServiceV2 : Service(), Runnable, AppLifecycleObserver.OnAppLifecy
         // Resets the timer so time spent in the background is not counted, then restarts the ping
         // chain.
         mStartTime = System.currentTimeMillis()
+        mWorkHandler?.removeCallbacks(this)
         mWorkHandler?.postDelayed(this, INTERVAL)
     }
 

@@ -94,6 +94,8 @@ class TrialService : Service() {
     }
 
     private fun reCheck() {
+        // One pending check at most, also when a second start sent its own check.
+        mHandler.removeCallbacks(mWork)
         mHandler.postDelayed(mWork, INTERVAL)
     }
 }

@@ -83,6 +83,12 @@ class PluginApiTest : PluginTestBase() {
     }
 
     @Test
+    fun noStoragePermissionIsReportedWithChannelAsQid() {
+        PluginApi.service().reportNoStoragePermission().execute()
+        assertEquals("standin", server.requests.single { it.path == "game/permission" }.fields["qid"])
+    }
+
+    @Test
     fun asyncCallMapsEachFailureToItsMessage() {
         assertEquals("账号或密码错误", result(PluginApi.service().login("nobody", "pw")))
         assertEquals("服务器不稳定，请稍后重试。", result(PluginApi.service().games()))

@@ -48,9 +48,10 @@ class OlderServicesTest : PluginTestBase() {
         shadowOf((thread.get(service) as HandlerThread).looper).idleFor(Duration.ofMinutes(1))
     }
 
-    /** The account notice's message, exit button and real-name flag. */
+    /** The account notice's message, exit button and real-name flag; the notice is then shown and closed. */
     private fun notice() = shadowOf(app).nextStartedActivity.run {
         assertEquals(AccountNotifyAct::class.java.name, component!!.className)
+        Robolectric.buildActivity(AccountNotifyAct::class.java, this).setup().destroy()
         listOf(getStringExtra("NOTIFY_MESSAGE"), getBooleanExtra("SHOW_EXIT", false), getBooleanExtra("REALNAME_AUTH", false))
     }
 
@@ -78,6 +79,14 @@ class OlderServicesTest : PluginTestBase() {
         server.unverifiedPlayLimit = 0
         elapse(start(HeartbeatServiceV2::class.java))
         assertEquals(listOf("您未完成实名认证，游戏时长已达上限，请先实名认证", true, true), notice())
+    }
+
+    @Test
+    fun repeatedStartsAndForegroundKeepOnePingChain() {
+        elapse(start(HeartbeatService::class.java).apply { onStartCommand(null, 0, 2) })
+        services.removeAt(0).destroy()
+        elapse(start(HeartbeatServiceV2::class.java).apply { onStartCommand(null, 0, 2); onForeground() })
+        assertEquals(listOf("index/health", "index/healthV2"), server.requests.map { it.path })
     }
 
     @Test
@@ -114,6 +123,15 @@ class OlderServicesTest : PluginTestBase() {
         }
         waitFor { shadowOf(trial).isStoppedBySelf }
         assertEquals(9, server.requests.size)
+    }
+
+    @Test
+    fun olderTrialStartedAgainKeepsOneCheckEachMinute() {
+        start(TrialService::class.java).onStartCommand(null, 0, 2)
+        finishCalls()
+        main.idleFor(Duration.ofMinutes(1))
+        finishCalls()
+        assertEquals(3, server.requests.size)
     }
 
     @Test

@@ -43,7 +43,8 @@ public final class SdkServerStandIn {
     public int floaterGravity, floaterPercent, authGift, officialRealnameAuthEnabled;
     public String oneLoginAppId;
     public final Map<String, Object> mediaReport = new ConcurrentHashMap<>();
-    public boolean officialPending;
+    /** What the official check answers: 0 verified, 1 submitted and pending, 2 failed. */
+    public int officialState;
     public String exitAdAppId, exitAdImage, exitAdHref;
     /** Seconds an unverified user may play before heartbeats answer 1509 (older 1504). */
     public int unverifiedPlayLimit = 3600;
@@ -143,7 +144,7 @@ public final class SdkServerStandIn {
                     return reply(false, 1010, "身份证号码格式不正确", null);
                 }
                 int age = Period.between(birth, today()).getYears();
-                int status = path.endsWith("_gov") && officialPending ? 1 : 0;
+                int status = path.endsWith("_gov") ? officialState : 0;
                 if (status == 0) ages.put(uid, age);
                 return reply(false, 0, "", Map.of("age", age, "status", status));
             case "Health/healthV4":
@@ -173,6 +174,8 @@ public final class SdkServerStandIn {
                 }
                 return old ? new MockResponse().setHeader("Content-Type", "text/plain").setBody(String.valueOf(trial))
                         : reply(false, 0, "", Map.of("status", trial));
+            case "game/permission":
+                return reply(true, 0, "", null);
             case "game/activate":
                 activated.add(f.getOrDefault("device", ""));
                 return reply(true, 0, "", null);

@@ -29,7 +29,7 @@ class AccountRepository private constructor( // 内部数据库
         for (accRecord in accRecords) {
             var sessionId: String? = null
             var mobile: String? = null
-            var loggedTime: Long = 0
+            var loggedTime: Long = accRecord.loginTime
 
             // 查找同一个用户的登录记录。
             val loginRecord = loginRecords.find { it.uid == accRecord.uid }
@@ -172,13 +172,14 @@ class AccountRepository private constructor( // 内部数据库
     }
 
     companion object {
+        @Volatile
         private var sInstance: AccountRepository? = null
 
         @JvmStatic
         fun getInstance(): AccountRepository {
             if (null == sInstance) {
                 synchronized(AccountRepository::javaClass) {
-                    sInstance = AccountRepository(
+                    if (null == sInstance) sInstance = AccountRepository(
                             InternalAccountDataSource(provideInternalAccountDatabase()),
                             provideExternalAccountDatabase()?.let {
                                 ExternalAccountDataSource(it)

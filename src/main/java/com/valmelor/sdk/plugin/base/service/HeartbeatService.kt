@@ -65,7 +65,9 @@ class HeartbeatService : Service(),
                 mWorkHandler = Handler(it.looper)
             }
         }
-        // The first heartbeat fires one INTERVAL after start, on the worker thread.
+        // The first heartbeat fires one INTERVAL after start, on the worker thread. A later start
+        // replaces the pending heartbeat instead of adding a second one.
+        mWorkHandler?.removeCallbacks(this)
         mWorkHandler?.postDelayed(this, INTERVAL)
         return START_NOT_STICKY
     }
@@ -87,6 +89,7 @@ class HeartbeatService : Service(),
      */
     override fun onForeground() {
         mStartTime = System.currentTimeMillis()
+        mWorkHandler?.removeCallbacks(this)
         mWorkHandler?.postDelayed(this, INTERVAL)
     }
 

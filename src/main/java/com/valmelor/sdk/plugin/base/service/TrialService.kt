@@ -41,6 +41,7 @@ class TrialService : Service(), Runnable {
                 mWorkHandler = Handler(it.looper)
             }
         }
+        mWorkHandler?.removeCallbacks(this)
         mWorkHandler?.postDelayed(this, INTERVAL)
         return START_NOT_STICKY
     }

@@ -249,12 +249,13 @@ class RealNameAuthActivity : BaseActivity(), RealNameAuthHost {
 
         val age = result.age
         // An under-18 result only shows the banned dialog. The profile is untouched, the restart
-        // flag keeps its value and the activity stays open.
+        // flag keeps its value and the activity stays open. So does a failed official check.
         if (age < 18) {
             val dialog = MinorBannedDialog.newInstance()
             dialog.show(supportFragmentManager, null)
         } else {
-            sRequireRestartRealNameAuthActivity.set(false)
+            if (!PluginHostCompat.useOfficialRealnameAuthApi || result.state in 0..1)
+                sRequireRestartRealNameAuthActivity.set(false)
             if (PluginHostCompat.useOfficialRealnameAuthApi) {
                 fromOfficial(result)
             } else {

@@ -38,6 +38,8 @@ class HeartbeatServiceTest : PluginTestBase() {
     fun pingsPlayTimeEveryMinute() {
         loadConfigurations()
         val service = start()
+        controller.startCommand(0, 2)
+        service.onForeground()
         elapse(service)
         assertEquals(listOf("60"), pings())
         elapse(service)

@@ -33,6 +33,7 @@ class TrialServiceTest : PluginTestBase() {
     @Test
     fun pollsEachMinuteUntilTheEightMinuteTrialEnds() {
         server.now = LongSupplier { SystemClock.elapsedRealtime() }
+        service.onStartCommand(null, 0, 2)
         minutes(8)
         assertFalse(stopped)
         minutes(1)

@@ -118,7 +118,7 @@ class RealNameAuthTest : PluginTestBase() {
         waitFor { a.isFinishing }
         assertEquals("Personal/certify_gov", server.requests.last().path)
         assertEquals(listOf("onRealnameAuthSuccess(30, false)"), HostStandIn.calls)
-        server.officialPending = true
+        server.officialState = 1
         val b = open()
         b.submit("张三", idOfAge(30))
         waitFor { b.isFinishing }
@@ -126,6 +126,17 @@ class RealNameAuthTest : PluginTestBase() {
         assertEquals(1, profile!!.realnameAuthState)
         assertEquals(1, HostStandIn.calls.size)
         loadConfigurations()
+    }
+
+    @Test
+    fun officialFailureKeepsScreenAndRequiredRestart() {
+        loadConfigurations(official = true)
+        server.officialState = 2
+        val a = open(closeable = false)
+        a.submit("张三", idOfAge(30))
+        waitFor { ShadowToast.getTextOfLatestToast() == "认证失败" }
+        assertFalse(a.isFinishing)
+        assertTrue(sRequireRestartRealNameAuthActivity.get())
     }
 
     @Test
