@@ -1,7 +1,7 @@
 package com.valmelor.sdk.plugin
 
 import com.google.gson.Gson
-import com.valmelor.sdk.plugin.base.preformLogout
+import com.valmelor.sdk.plugin.base.performLogout
 import com.valmelor.sdk.plugin.bean.Game
 import com.valmelor.sdk.plugin.bean.UserProfile
 import org.junit.Assert.assertEquals
@@ -60,7 +60,7 @@ class CachesTest : PluginTestBase() {
         assertEquals("10001", BasePluginCache.userProfile.userId)
         BasePluginCache.setFirstAlterPassword(true)
         assertTrue(BasePluginCache.isFirstAlterPassword())
-        preformLogout()
+        performLogout()
         assertNull(BasePluginCache.getUserProfileOrNull())
         assertFalse(BasePluginCache.isFirstAlterPassword())
         assertFalse(com.valmelor.sdk.KYGameSdk.isLogged())

@@ -21,7 +21,7 @@ private const val TAG = "OnOffEventReport"
  */
 internal fun reportOfflineEvent(complete: (() -> Unit)? = null) {
     // Runs complete on the main thread after 200 ms, not inline.
-    fun uncertain() {
+    fun completeLater() {
         if (complete == null) return
         Handler(Looper.getMainLooper()).postDelayed({
             complete.invoke()
@@ -30,7 +30,7 @@ internal fun reportOfflineEvent(complete: (() -> Unit)? = null) {
 
     // Without the official API nothing is reported, but the caller still gets complete.
     if (!PluginHostCompat.useOfficialRealnameAuthApi) {
-        uncertain()
+        completeLater()
         return
     }
     val profile = PluginCache.getUserProfileOrNull()

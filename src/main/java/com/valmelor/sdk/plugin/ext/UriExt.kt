@@ -11,14 +11,14 @@ import java.io.InputStream
  */
 fun Uri.toBytes(ctx: Context): ByteArray? {
 
-    var inputSteam: InputStream? = null
+    var inputStream: InputStream? = null
 
     try {
 
-        inputSteam = ctx.contentResolver.openInputStream(this)
+        inputStream = ctx.contentResolver.openInputStream(this)
 
         // Reads the whole stream into memory; null if no stream or on any exception.
-        return inputSteam?.readBytes()
+        return inputStream?.readBytes()
 
     } catch (e: Exception) {
 
@@ -27,7 +27,7 @@ fun Uri.toBytes(ctx: Context): ByteArray? {
     } finally {
 
         // Runs on both success and failure.
-        CloseUtils.closeIO(inputSteam)
+        CloseUtils.closeIO(inputStream)
     }
 
     return null

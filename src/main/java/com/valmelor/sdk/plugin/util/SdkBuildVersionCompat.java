@@ -31,14 +31,14 @@ public class SdkBuildVersionCompat {
     public static boolean hasHeartbeatServiceV2(Context ctx) {
         int sdkVersionCode = getSdkVersionCode();
         String packageName = ctx.getPackageName();
-        boolean whiteFiler = false;
+        boolean isIssuePackage = false;
         for (String name : ISSUE_PACKAGES) {
             if (name.equals(packageName)) {
-                whiteFiler = true;
+                isIssuePackage = true;
             }
         }
         // True only for version 640 or later and a package not listed in ISSUE_PACKAGES.
-        return sdkVersionCode >= 640 && !whiteFiler;
+        return sdkVersionCode >= 640 && !isIssuePackage;
     }
 
     public static boolean hasO() {

@@ -21,7 +21,7 @@ class LogoutTest : PluginTestBase() {
         var told = false
         val observer = Observer { _, _ -> told = true; profileSeen = PluginCache.getUserProfileOrNull() }
         LogoutAwareObservable.addObserver(observer)
-        preformLogout()
+        performLogout()
         LogoutAwareObservable.deleteObserver(observer)
         assertTrue(told)
         assertEquals("10001", profileSeen?.userId)
@@ -33,13 +33,13 @@ class LogoutTest : PluginTestBase() {
     @Test
     fun hostBefore655ToldLogout() {
         HostStandIn.versionCode = 654
-        preformLogout()
+        performLogout()
         assertEquals(listOf("logout"), HostStandIn.calls)
     }
 
     @Test
     fun exitGameEmptiesCacheAndTellsHost() {
-        preformExitGame()
+        performExitGame()
         assertNull(PluginCache.getUserProfileOrNull())
         assertEquals(listOf("onExitGame"), HostStandIn.calls)
     }

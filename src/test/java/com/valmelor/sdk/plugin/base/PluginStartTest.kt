@@ -70,7 +70,7 @@ class PluginStartTest : PluginTestBase() {
         loadConfigurations(official = true)
         start()
         sRequireRestartRealNameAuthActivity.set(true)
-        preformLogout()
+        performLogout()
         assertFalse(sRequireRestartRealNameAuthActivity.get())
         waitFor { "10001" in server.offline }
     }

@@ -13,7 +13,7 @@ import com.valmelor.sdk.plugin.base.internal.Advertising
 import com.valmelor.sdk.plugin.base.internal.API
 import com.valmelor.sdk.plugin.base.ktx.isInstalledApp
 import com.valmelor.sdk.plugin.base.ktx.loadFormUrl
-import com.valmelor.sdk.plugin.base.preformExitGame
+import com.valmelor.sdk.plugin.base.performExitGame
 import com.valmelor.sdk.plugin.base.reportOfflineEvent
 import com.valmelor.sdk.plugin.base.service.HeartbeatService
 import com.valmelor.sdk.util.isNotNullOrEmpty
@@ -70,7 +70,7 @@ internal class ExitGameGuideActivity : HomePressListeningActivity() {
                 // This runs only after the offline event has been reported. The guide closes
                 // before the game's exit flow starts.
                 finish()
-                preformExitGame()
+                performExitGame()
             }
         }
         // This must come after mAdImageView is bound, because a cached ad is shown synchronously.

@@ -18,7 +18,7 @@ import android.widget.EditText
 import android.widget.TextView
 
 import com.valmelor.sdk.plugin.base.R
-import com.valmelor.sdk.plugin.base.preformLogout
+import com.valmelor.sdk.plugin.base.performLogout
 import com.valmelor.sdk.plugin.base.ktx.requireActivity
 import com.valmelor.sdk.plugin.base.ktx.requireContext
 import com.valmelor.sdk.plugin.base.widget.LoadingButton
@@ -64,7 +64,7 @@ class LandscapeRealNameAuthFragment : AbstractRealNameAuthFragment() {
         view.findViewById<View>(R.id.base_realname_logout).setOnClickListener {
             // The host activity is finished first, then logout runs.
             requireActivity().finish()
-            preformLogout()
+            performLogout()
         }
 
         view.findViewById<View>(R.id.base_realname_go).setOnClickListener {

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.valmelor.sdk.plugin.base.R
-import com.valmelor.sdk.plugin.base.preformLogout
+import com.valmelor.sdk.plugin.base.performLogout
 import com.valmelor.sdk.plugin.base.ktx.requireActivity
 
 /**
@@ -27,7 +27,7 @@ class RealnameAuthReminderFragment : AbstractRealNameAuthFragment() {
         view.findViewById<View>(R.id.base_realname_logout).setOnClickListener {
             // As on the landscape screen, the activity is finished before logout runs.
             requireActivity().finish()
-            preformLogout()
+            performLogout()
         }
 
         view.findViewById<View>(R.id.base_realname_go).setOnClickListener {
