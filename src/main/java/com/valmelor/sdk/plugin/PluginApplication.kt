@@ -36,7 +36,7 @@ class PluginApplication : Application() {
         // FIRST_RUN starts as true and only becomes false after a response with code 0. Any
         // failure, error code or empty body leaves it true, so activation runs again on the next
         // launch.
-        val isFirst = Prefs.prefs.getBoolean("FIRST_RUN", true)
+        val isFirst = Prefs.prefs.getBoolean(Prefs.KEY_FIRST_RUN, true)
         val fxChannelId = MetaUtils.getInt(ctx, "FX_CHANNEL_ID")
         Logger.d(TAG, "onCreate: 获取发行渠道ID = $fxChannelId")
         if (isFirst) {
@@ -58,7 +58,7 @@ class PluginApplication : Application() {
                             // A successful HTTP status with no body is reported to the user as a
                             // connection failure.
                             if (body == null) {
-                                ctx.toast("网络连接失败，请稍后重试。")
+                                ctx.toast(HTTP_ERROR_CONNECT)
                             } else {
                                 if (body.code != 0) { // 失败
                                     ctx.toast(body.errorMsg)
@@ -66,12 +66,12 @@ class PluginApplication : Application() {
                                     body.data
 
                                     // 修改第一次启动的标记
-                                    Prefs.put("FIRST_RUN", false)
+                                    Prefs.put(Prefs.KEY_FIRST_RUN, false)
 
                                 }
                             }
                         } else { // 服务异常
-                            ctx.toast("服务器不稳定，请稍后重试。")
+                            ctx.toast(HTTP_ERROR_SERVICE)
                         }
                     }
                 }
@@ -83,9 +83,9 @@ class PluginApplication : Application() {
                         // A timeout gets its own message. Every other failure gets the generic
                         // connection message.
                         if (t is SocketTimeoutException) { // 连接超时
-                            ctx.toast("网络连接超时，请稍后重试。")
+                            ctx.toast(HTTP_ERROR_TIMEOUT)
                         } else { // 连接失败
-                            ctx.toast("网络连接失败，请稍后重试。")
+                            ctx.toast(HTTP_ERROR_CONNECT)
                         }
                     }
                 }

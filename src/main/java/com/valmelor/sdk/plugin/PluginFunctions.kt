@@ -17,8 +17,8 @@ private const val TAG = "PluginFunctions"
  * downloading.
  */
 fun downloadXiaoXin() {
-    if (ctx.installed("com.kuaiyou.assistant")) {
-        ctx.openApp("com.kuaiyou.assistant")
+    if (ctx.installed(XIAO_XIN_PACKAGE)) {
+        ctx.openApp(XIAO_XIN_PACKAGE)
     } else {
         val file = File(DOWNLOAD_DIR, "\u5c0f\u65b0\u52a9\u624b.apk")
         if (file.exists()) {

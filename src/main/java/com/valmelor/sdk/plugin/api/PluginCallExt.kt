@@ -1,6 +1,9 @@
 package com.valmelor.sdk.plugin.api
 
 import com.valmelor.sdk.bean.BaseResponse
+import com.valmelor.sdk.plugin.HTTP_ERROR_CONNECT
+import com.valmelor.sdk.plugin.HTTP_ERROR_SERVICE
+import com.valmelor.sdk.plugin.HTTP_ERROR_TIMEOUT
 import com.valmelor.sdk.plugin.ctx
 import com.valmelor.sdk.plugin.ext.toast
 import retrofit2.Call
@@ -19,8 +22,8 @@ internal inline fun <reified T> Call<BaseResponse<T>>.asyncCall(
         if (!call.isCanceled) {
             complete()
             if (t is SocketTimeoutException)
-                error.invoke("网络连接超时，请稍后重试。")
-            else error.invoke("网络连接失败，请稍后重试。")
+                error.invoke(HTTP_ERROR_TIMEOUT)
+            else error.invoke(HTTP_ERROR_CONNECT)
         }
     }
 
@@ -33,14 +36,14 @@ internal inline fun <reified T> Call<BaseResponse<T>>.asyncCall(
             if (response.isSuccessful) {
                 val body = response.body()
                 if (body == null) {
-                    error.invoke("网络连接失败，请稍后重试。")
+                    error.invoke(HTTP_ERROR_CONNECT)
                 } else if (body.code != 0) {
                     error.invoke(body.errorMsg)
                 } else {
                     success.invoke(body.data)
                 }
             } else {
-                error.invoke("服务器不稳定，请稍后重试。")
+                error.invoke(HTTP_ERROR_SERVICE)
             }
         }
     }

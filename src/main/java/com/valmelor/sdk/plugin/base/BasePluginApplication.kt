@@ -22,7 +22,7 @@ class BasePluginApplication : Application(), AppLifecycleObserver.OnAppLifecycle
         super.onCreate()
         // Runs only on API 29 with SDK version code 685 or lower and clears the oat directory
         // under the versioned plugins directory. Failures are printed and startup continues.
-        if (sdkVersionCode <= 685 && Build.VERSION.SDK_INT == 29) {
+        if (sdkVersionCode <= 685 && Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             Log.d(TAG, "onCreate: 删除oat文件")
             val dir = PluginHostCompat.getContext().getDir("plugins-$sdkVersionName", MODE_PRIVATE)
             Log.d(TAG, "onCreate: ${dir.path}")
@@ -87,7 +87,7 @@ class BasePluginApplication : Application(), AppLifecycleObserver.OnAppLifecycle
         }
         if (sRequireRestartRealNameAuthActivity.get()) {
             Log.d(TAG, "onForeground: 没有实名认证成功，重启实名认证界面")
-            RealNameAuthActivity.starter(PluginHostCompat.getContext(), 2, false)
+            RealNameAuthActivity.starter(PluginHostCompat.getContext(), RealNameAuthActivity.SCENE_LOGIN_REMIND, false)
         } else {
             Log.d(TAG, "onForeground: 实名认证成功，不需要重启实名认证界面")
         }

@@ -2,6 +2,7 @@ package com.valmelor.sdk.plugin.base
 
 import android.app.Activity
 import android.content.Context
+import android.content.res.Configuration
 import com.valmelor.sdk.internal.PayChannel
 import com.valmelor.sdk.internal.PluginHost
 import com.valmelor.sdk.internal.PluginHostFactory
@@ -124,8 +125,7 @@ object PluginHostCompat : PluginHostCall {
     }
 
     val gameActivityOrientation: Int get() {
-        // Falls back to 1 when there is no main Activity or no configuration. 1 equals
-        // Configuration.ORIENTATION_PORTRAIT.
-        return getMainActivity()?.resources?.configuration?.orientation ?: 1
+        // Falls back to portrait when there is no main Activity or no configuration.
+        return getMainActivity()?.resources?.configuration?.orientation ?: Configuration.ORIENTATION_PORTRAIT
     }
 }

@@ -26,7 +26,7 @@ fun FragmentActivity.replaceFrag(containerId: Int, fragment: Fragment, addToBack
 }
 
 fun Activity.setStatusBarColor(@ColorRes colorRes: Int) {
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         val window = window
         // Without this flag the status bar colour is not drawn. Below API 21 the whole call does
         // nothing.

@@ -10,7 +10,7 @@ import android.view.WindowManager
  */
 fun Activity.adaptiveCutoutMode() {
     // The short-edges cutout mode exists only from API 28.
-    if (Build.VERSION.SDK_INT >= 28) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         window?.attributes?.let { lp ->
             lp.layoutInDisplayCutoutMode =
                 WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES

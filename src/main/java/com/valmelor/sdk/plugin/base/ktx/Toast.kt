@@ -34,7 +34,7 @@ fun Fragment.toast(resId: Int, duration: Int = Toast.LENGTH_SHORT) {
 fun gToast(message: String, gravity: Int = Gravity.CENTER) {
     // On Android 11 and later with targetSdk 30 or higher, setGravity on text toasts has no
     // effect, so it is skipped there.
-    if (getTargetSdkVersion(PluginHostCompat.getContext()) >= 30
+    if (getTargetSdkVersion(PluginHostCompat.getContext()) >= Build.VERSION_CODES.R
         && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
     ) {
         Toast.makeText(PluginHostCompat.getContext(), message, Toast.LENGTH_SHORT).show()

@@ -9,6 +9,7 @@ import com.valmelor.sdk.internal.http.ApiResponse
 import com.valmelor.sdk.internal.http.ApiResult
 import com.valmelor.sdk.plugin.base.PluginCache
 import com.valmelor.sdk.plugin.base.R
+import com.valmelor.sdk.plugin.base.XIAO_XIN_APPLICATION_ID
 import com.valmelor.sdk.plugin.base.internal.Advertising
 import com.valmelor.sdk.plugin.base.internal.API
 import com.valmelor.sdk.plugin.base.ktx.isInstalledApp
@@ -198,7 +199,7 @@ internal class ExitGameGuideActivity : HomePressListeningActivity() {
         // With the assistant app installed, a real app ID (not empty or "0") opens its game page,
         // otherwise the link opens in its web page. Without it, the link goes to any app handling
         // ACTION_VIEW.
-        if (isInstalledApp("com.kuaiyou.assistant")) {
+        if (isInstalledApp(XIAO_XIN_APPLICATION_ID)) {
             if (isNotNullOrEmpty(mAppId) && mAppId != "0") {
                 intent.action = "com.kuaiyou.assistant.adv.game"
                 intent.putExtra("IntentAppId", mAppId)

@@ -66,7 +66,7 @@ internal class FCMRemindActivity : BaseActivity() {
      */
     private fun startRealnameAuth() {
         // The real-name screen is started before this one finishes.
-        RealNameAuthActivity.starter(this, 1, false)
+        RealNameAuthActivity.starter(this, RealNameAuthActivity.SCENE_ACCOUNT_NOTIFY, false)
         finish()
     }
 }

@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.view.WindowManager
+import com.valmelor.sdk.plugin.base.KEY_LAST_REMIND_REALNAME_AUTH_TIME
 import com.valmelor.sdk.plugin.base.PluginCache
 import com.valmelor.sdk.plugin.base.PluginHostCompat
 import com.valmelor.sdk.plugin.base.R
@@ -113,7 +114,7 @@ class RealNameAuthActivity : BaseActivity(), RealNameAuthHost {
         // Account notices and CP-initiated calls leave the last-reminder timestamp alone; every
         // other scene records it.
         if (mScene != SCENE_ACCOUNT_NOTIFY && mScene != SCENE_CP_CALLED) {
-            Preferences.putLong("LAST_REMIND_REALNAME_AUTH_TIME", System.currentTimeMillis())
+            Preferences.putLong(KEY_LAST_REMIND_REALNAME_AUTH_TIME, System.currentTimeMillis())
         }
     }
 

@@ -108,7 +108,7 @@ public class KeyBoard extends View {
         int result = 0;
         // Below API 19 this returns 0, so the check in onSizeChanged reduces to a change of more
         // than 1 px.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
             if (resourceId > 0) {
                 result = getResources().getDimensionPixelSize(resourceId);

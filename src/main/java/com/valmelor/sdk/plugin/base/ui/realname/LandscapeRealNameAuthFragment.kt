@@ -49,7 +49,7 @@ class LandscapeRealNameAuthFragment : AbstractRealNameAuthFragment() {
 
         // If the fragment is built without arguments (not through newInstance), it defaults to
         // closeable.
-        val closeable = arguments?.getBoolean("CLOSEABLE") ?: true
+        val closeable = arguments?.getBoolean(KEY_CLOSEABLE) ?: true
 
         view.findViewById<View>(R.id.abc_close).run {
             // When not closeable, the close button is removed from the layout rather than
@@ -181,7 +181,7 @@ class LandscapeRealNameAuthFragment : AbstractRealNameAuthFragment() {
          */
         fun newInstance(closeable: Boolean): Fragment {
             return LandscapeRealNameAuthFragment().also {
-                it.arguments = Bundle().apply { putBoolean("CLOSEABLE", closeable) }
+                it.arguments = Bundle().apply { putBoolean(KEY_CLOSEABLE, closeable) }
             }
         }
     }

@@ -41,7 +41,7 @@ class PortraitRealNameAuthFragment : AbstractRealNameAuthFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // If the arguments are missing, the screen defaults to closeable.
-        val closeable = arguments?.getBoolean("CLOSEABLE") ?: true
+        val closeable = arguments?.getBoolean(KEY_CLOSEABLE) ?: true
 
         view.findViewById<View>(R.id.abc_close).run {
             // The close button always stays visible. When not closeable, tapping it opens the
@@ -130,7 +130,7 @@ class PortraitRealNameAuthFragment : AbstractRealNameAuthFragment() {
 
         fun newInstance(closeable: Boolean): Fragment {
             return PortraitRealNameAuthFragment().also {
-                it.arguments = Bundle().apply { putBoolean("CLOSEABLE", closeable) }
+                it.arguments = Bundle().apply { putBoolean(KEY_CLOSEABLE, closeable) }
             }
         }
     }
