@@ -50,8 +50,7 @@ open class LoadIndicatorDialog : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val inflate = inflater.inflate(R.layout.plugin_abc_loading_indicator, container, false)
-        return inflate
+        return inflater.inflate(R.layout.plugin_abc_loading_indicator, container, false)
     }
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {

@@ -29,8 +29,7 @@ class PluginApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         Logger.d(TAG, "onCreate: 插件Application#onCreate()")
-        val ua =
-            DeviceUtils.getUA(this)
+        val ua = DeviceUtils.getUA(this)
         Logger.d(TAG, "onCreate: $ua")
 
         // FIRST_RUN starts as true and only becomes false after a response with code 0. Any
@@ -63,8 +62,6 @@ class PluginApplication : Application() {
                                 if (body.code != 0) { // 失败
                                     ctx.toast(body.errorMsg)
                                 } else { // 成功
-                                    body.data
-
                                     // 修改第一次启动的标记
                                     Prefs.put(Prefs.KEY_FIRST_RUN, false)
 

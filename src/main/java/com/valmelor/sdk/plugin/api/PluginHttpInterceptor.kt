@@ -15,7 +15,6 @@ internal class PluginHttpInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         val body = request.body()
-        val response: Response
         if (request.method() == "POST" && body is FormBody) {
             val params = mutableMapOf<String, String>()
             repeat(body.size()) { i ->
@@ -39,9 +38,9 @@ internal class PluginHttpInterceptor : Interceptor {
             if (isContainChinese(UA).not()) {
                 newRequest.addHeader("User-Agent", UA)
             }
-            response = chain.proceed(newRequest.build())
-        } else response = chain.proceed(request)
-        return response
+            return chain.proceed(newRequest.build())
+        }
+        return chain.proceed(request)
     }
 
     private fun Map<String, String>.urlEncodeMap(): String {

@@ -27,7 +27,6 @@ fun FragmentActivity.replaceFrag(containerId: Int, fragment: Fragment, addToBack
 
 fun Activity.setStatusBarColor(@ColorRes colorRes: Int) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-        val window = window
         // Without this flag the status bar colour is not drawn. Below API 21 the whole call does
         // nothing.
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)

@@ -11,6 +11,5 @@ fun Bitmap.toBytes(): ByteArray {
     val bos = ByteArrayOutputStream()
     // Always JPEG at quality 100, so any alpha channel is dropped.
     compress(Bitmap.CompressFormat.JPEG, 100, bos)
-    val bs = bos.toByteArray()
-    return bs
+    return bos.toByteArray()
 }

@@ -10,6 +10,5 @@ import java.util.Locale
 fun String.toDate(): Date {
     // Expects yyyy-MM-dd. Text that cannot be parsed throws ParseException.
     val format = SimpleDateFormat("yyyy-MM-dd", Locale.CHINESE)
-    val date = format.parse(this)
-    return date
+    return format.parse(this)
 }

@@ -51,7 +51,7 @@ class AccountNotifyAct : Activity() {
         setContentView(R.layout.plugin_act_account_notify)
 
         val notifyMessage = intent.getStringExtra(KEY_NOTIFY_MESSAGE)
-        val showExit= intent.getBooleanExtra(KEY_SHOW_EXIT, false)
+        val showExit = intent.getBooleanExtra(KEY_SHOW_EXIT, false)
         val realnameAuth = intent.getBooleanExtra(KEY_REALNAME_AUTH, false)
 
         val cardView = findViewById<CardView>(R.id.account_notify_card)

@@ -118,7 +118,7 @@ class HeartbeatService : Service(), Runnable {
                 val response = PluginApi.service().heartbeat().execute()
                 val body = response.body()
                 if (response.isSuccessful && body != null) {
-                    handleResponse(body as BaseResponse<Any>)
+                    handleResponse(body)
                 } else reConnect()
             } catch (e: Exception) {
                 reConnect()

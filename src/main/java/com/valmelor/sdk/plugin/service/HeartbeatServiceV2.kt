@@ -13,7 +13,6 @@ import com.valmelor.sdk.plugin.SDK
 import com.valmelor.sdk.plugin.api.PluginApi
 import retrofit2.Call
 import retrofit2.Callback
-import java.net.SocketTimeoutException
 
 class HeartbeatServiceV2 : Service(), Runnable, AppLifecycleObserver.OnAppLifecycleChangeListener {
     companion object {
@@ -28,7 +27,7 @@ class HeartbeatServiceV2 : Service(), Runnable, AppLifecycleObserver.OnAppLifecy
          */
         fun reportPlayDuration() {
             // With no user profile, nothing is sent and the timer keeps running.
-            if (PluginCache.getInstance().userProfile == null ) {
+            if (PluginCache.getInstance().userProfile == null) {
                 return
             }
             PluginApi.service().reportPlayDuration(getPlayDuration())
@@ -39,7 +38,6 @@ class HeartbeatServiceV2 : Service(), Runnable, AppLifecycleObserver.OnAppLifecy
                                 val body = response.body()
                                 if (body != null) {
                                     if (body.code == 0) {
-                                        val data = body.data
                                         mStartTime = System.currentTimeMillis()
                                     }
                                 }
@@ -48,10 +46,6 @@ class HeartbeatServiceV2 : Service(), Runnable, AppLifecycleObserver.OnAppLifecy
 
                         override fun onFailure(call: Call<BaseResponse<Any>>, t: Throwable) {
                             t.printStackTrace()
-                            if (call.isCanceled) return
-                            if (t is SocketTimeoutException) {
-                                return
-                            }
                         }
                     })
         }
@@ -90,13 +84,11 @@ class HeartbeatServiceV2 : Service(), Runnable, AppLifecycleObserver.OnAppLifecy
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        when {
-            mHandlerThread == null -> {
-                mHandlerThread = HandlerThread("HeartbeatServiceV2")
-                mHandlerThread?.let {
-                    it.start()
-                    mWorkHandler = Handler(it.looper)
-                }
+        if (mHandlerThread == null) {
+            mHandlerThread = HandlerThread("HeartbeatServiceV2")
+            mHandlerThread?.let {
+                it.start()
+                mWorkHandler = Handler(it.looper)
             }
         }
         mWorkHandler?.removeCallbacks(this)
@@ -132,7 +124,7 @@ class HeartbeatServiceV2 : Service(), Runnable, AppLifecycleObserver.OnAppLifecy
                 val response = PluginApi.service().heartbeatV2(duration = getPlayDuration()).execute()
                 val body = response.body()
                 if (response.isSuccessful && body != null) {
-                    handleResponse(body as BaseResponse<Any>)
+                    handleResponse(body)
                     mStartTime = System.currentTimeMillis()
                 } else {
                     delayPing()

@@ -59,7 +59,7 @@ class TrialService : Service() {
     private fun checkTrial() {
         // Without a cached user profile there is nothing to check, so the service stops instead of
         // polling.
-        val userProfile = PluginCache.getInstance().userProfile ?: return stopSelf()
+        PluginCache.getInstance().userProfile ?: return stopSelf()
         val call = PluginApi.service().checkTrial()
         call.enqueue(object : Callback<Int> {
             // Network failures and non-2xx replies retry after INTERVAL rather than stopping.

@@ -9,7 +9,7 @@ import java.io.File
 fun Context.isInstalledApp(packageName: String): Boolean {
     return try {
         // This throws when the package is not installed, and any exception means false.
-        packageManager.getApplicationInfo(packageName, 0);
+        packageManager.getApplicationInfo(packageName, 0)
         true
     } catch (ex: Exception) {
         false
@@ -30,7 +30,7 @@ fun startInstallApp(ctx: Context, uri: Uri) {
     // The flags are replaced here, so the read grant must be added after this line.
     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
     // The installer needs read access to a content uri.
-    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
     try {
         ctx.startActivity(intent)
     } catch (ex: Exception) {

@@ -23,7 +23,7 @@ fun Activity.setStatusBarColor(@ColorInt color: Int) {
 fun Activity.setDefaultStatusBarColor() {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-        window.statusBarColor = Color.parseColor("#2F2F2F");
+        window.statusBarColor = Color.parseColor("#2F2F2F")
     }
 }
 

@@ -91,8 +91,8 @@ internal class ExitGameGuideActivity : HomePressListeningActivity() {
     private fun loadAdvertising() {
         // A cached ad is reused without a request. Only a successful response with non-null data
         // is cached, so a failed or empty load is retried the next time the guide opens.
-        PluginCache.get<Any?>(KEY_EXIT_AD)?.let {
-            showAdvertising(it as Advertising)
+        PluginCache.get<Advertising?>(KEY_EXIT_AD)?.let {
+            showAdvertising(it)
             return
         }
         superviseCall(API.exitAdvertising())

@@ -90,8 +90,7 @@ class RealNameAuthActivity : BaseActivity(), RealNameAuthHost {
         val closeable = intent?.getBooleanExtra(KEY_CLOSEABLE, true) ?: true
         // A non-closeable launch raises the restart flag. Only an adult passing verification or a
         // skipped check clears it, so the close button leaves it set.
-        if (closeable || sRequireRestartRealNameAuthActivity.get()) {
-        } else {
+        if (!closeable && !sRequireRestartRealNameAuthActivity.get()) {
             sRequireRestartRealNameAuthActivity.set(true)
         }
 
@@ -118,7 +117,7 @@ class RealNameAuthActivity : BaseActivity(), RealNameAuthHost {
         }
     }
 
-    private lateinit var  mRootView: View
+    private lateinit var mRootView: View
 
     private lateinit var mContentView: View
 

@@ -55,8 +55,8 @@ abstract class AbstractRealNameAuthFragment : BaseFragment(), OnBackPressedHandl
     }
 
     protected fun restoreAndCacheUserInput(nameEdit: EditText, idEdit: EditText) {
-        PluginCache.get<Any?>(KEY_REALNAME_INPUT_NAME)?.also { nameEdit.setText(it as String?) }
-        PluginCache.get<Any?>(KEY_REALNAME_INPUT_ID)?.also { idEdit.setText(it as String?) }
+        PluginCache.get<String?>(KEY_REALNAME_INPUT_NAME)?.also { nameEdit.setText(it) }
+        PluginCache.get<String?>(KEY_REALNAME_INPUT_ID)?.also { idEdit.setText(it) }
         nameEdit.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {}
 
