@@ -9,7 +9,6 @@ import android.os.HandlerThread
 import android.os.IBinder
 import com.valmelor.sdk.internal.AppLifecycleObserver
 import com.valmelor.sdk.internal.http.ApiResponse
-import com.valmelor.sdk.internal.http.ApiResult
 import com.valmelor.sdk.plugin.base.PluginCache
 import com.valmelor.sdk.plugin.base.PluginHostCompat
 import com.valmelor.sdk.plugin.base.internal.API
@@ -19,7 +18,6 @@ import com.valmelor.sdk.plugin.base.ui.FCMRemindActivity
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import java.net.SocketTimeoutException
 
 /**
  * Sends a heartbeat every minute while a user is logged in. It pauses while the app is in the
@@ -180,19 +178,6 @@ class HeartbeatService : Service(),
             API.reportPlayDuration(duration = getPlayDuration()).enqueue(object : Callback<ApiResponse<Void>> {
                 override fun onFailure(call: Call<ApiResponse<Void>>, tr: Throwable) {
                     tr.printStackTrace()
-                    if (call.isCanceled) {
-                        return
-                    }
-                    val err =
-                        if (tr is SocketTimeoutException) "网络连接超时，请稍后重试" else "网络连接失败，请稍后重试"
-                    val restApiCall: ApiResult<*> = ApiResult.Error(err)
-                    when (restApiCall) {
-                        is ApiResult.Nil,
-                        is ApiResult.Success -> {
-                            mStartTime = System.currentTimeMillis()
-                        }
-                        else -> {}
-                    }
                 }
 
                 override fun onResponse(
@@ -203,58 +188,16 @@ class HeartbeatService : Service(),
                         return
                     }
                     if (!resp.isSuccessful) {
-                        val restApiCall: ApiResult<*> = ApiResult.Error("服务器不稳定，请稍后重试")
-                        when (restApiCall) {
-                            is ApiResult.Nil,
-                            is ApiResult.Success -> {
-                                mStartTime = System.currentTimeMillis()
-                            }
-                            else -> {}
-                        }
                         return
                     }
                     val apiResp = resp.body()
                     if (apiResp == null) {
-                        val restApiCall: ApiResult<*> = ApiResult.Error("网络连接失败，请稍后重试")
-                        when (restApiCall) {
-                            is ApiResult.Nil,
-                            is ApiResult.Success -> {
-                                mStartTime = System.currentTimeMillis()
-                            }
-                            else -> {}
-                        }
                         return
                     }
                     if (apiResp.code != 0) {
-                        val restApiCall: ApiResult<*> = ApiResult.Error(apiResp.message, apiResp.code)
-                        when (restApiCall) {
-                            is ApiResult.Nil,
-                            is ApiResult.Success -> {
-                                mStartTime = System.currentTimeMillis()
-                            }
-                            else -> {}
-                        }
                         return
                     }
-                    if (apiResp.data == null) {
-                        val restApiCall: ApiResult<*> = ApiResult.Nil
-                        when (restApiCall) {
-                            is ApiResult.Nil,
-                            is ApiResult.Success -> {
-                                mStartTime = System.currentTimeMillis()
-                            }
-                            else -> {}
-                        }
-                    } else {
-                        val restApiCall: ApiResult<*> = ApiResult.Success(apiResp.data)
-                        when (restApiCall) {
-                            is ApiResult.Nil -> {
-
-                            }
-                            else -> {}
-                        }
-                        mStartTime = System.currentTimeMillis()
-                    }
+                    mStartTime = System.currentTimeMillis()
                 }
             })
         }

@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import com.valmelor.sdk.internal.http.ApiResponse
-import com.valmelor.sdk.internal.http.ApiResult
 import com.valmelor.sdk.plugin.base.PluginCache
 import com.valmelor.sdk.plugin.base.R
 import com.valmelor.sdk.plugin.base.XIAO_XIN_APPLICATION_ID
@@ -18,7 +17,6 @@ import com.valmelor.sdk.plugin.base.performExitGame
 import com.valmelor.sdk.plugin.base.reportOfflineEvent
 import com.valmelor.sdk.plugin.base.service.HeartbeatService
 import com.valmelor.sdk.util.isNotNullOrEmpty
-import java.net.SocketTimeoutException
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -98,23 +96,8 @@ internal class ExitGameGuideActivity : HomePressListeningActivity() {
         superviseCall(API.exitAdvertising())
             .enqueue(object : Callback<ApiResponse<Advertising>> {
                 override fun onFailure(call: Call<ApiResponse<Advertising>>, tr: Throwable) {
+                    // A failed load leaves the ad hidden.
                     tr.printStackTrace()
-                    // A cancelled call ends here and leaves the ad hidden.
-                    if (call.isCanceled) {
-                        return
-                    }
-                    val message = if (tr is SocketTimeoutException) {
-                        "网络连接超时，请稍后重试"
-                    } else {
-                        "网络连接失败，请稍后重试"
-                    }
-                    ApiResult.Error(message).let { it: ApiResult<Advertising> ->
-                        if (it is ApiResult.Success) {
-                            val adInfo = it.data
-                            PluginCache.put(KEY_EXIT_AD, adInfo)
-                            showAdvertising(adInfo)
-                        }
-                    }
                 }
 
                 override fun onResponse(
@@ -125,53 +108,19 @@ internal class ExitGameGuideActivity : HomePressListeningActivity() {
                         return
                     }
                     if (!resp.isSuccessful) {
-                        ApiResult.Error("服务器不稳定，请稍后重试").let { it: ApiResult<Advertising> ->
-                            if (it is ApiResult.Success) {
-                                val adInfo = it.data
-                                PluginCache.put(KEY_EXIT_AD, adInfo)
-                                showAdvertising(adInfo)
-                            }
-                        }
                         return
                     }
                     val apiResp = resp.body()
                     if (apiResp == null) {
-                        ApiResult.Error("网络连接失败，请稍后重试").let { it: ApiResult<Advertising> ->
-                            if (it is ApiResult.Success) {
-                                val adInfo = it.data
-                                PluginCache.put(KEY_EXIT_AD, adInfo)
-                                showAdvertising(adInfo)
-                            }
-                        }
                         return
                     }
                     if (apiResp.code != 0) {
-                        ApiResult.Error(
-                            apiResp.message,
-                            apiResp.code
-                        ).let { it: ApiResult<Advertising> ->
-                            if (it is ApiResult.Success) {
-                                val adInfo = it.data
-                                PluginCache.put(KEY_EXIT_AD, adInfo)
-                                showAdvertising(adInfo)
-                            }
-                        }
                         return
                     }
-                    // Null data maps to Nil, so the ad stays hidden and nothing is cached.
-                    val apiResult =
-                        if (apiResp.data == null) ApiResult.Nil else ApiResult.Success(apiResp.data!!)
-                    when (apiResult) {
-                        is ApiResult.Nil -> {
-                        }
-                        is ApiResult.Error -> {
-                        }
-                        is ApiResult.Success -> {
-                            val adInfo = apiResult.data
-                            PluginCache.put(KEY_EXIT_AD, adInfo)
-                            showAdvertising(adInfo)
-                        }
-                    }
+                    // Null data leaves the ad hidden, and nothing is cached.
+                    val adInfo = apiResp.data ?: return
+                    PluginCache.put(KEY_EXIT_AD, adInfo)
+                    showAdvertising(adInfo)
                 }
             })
     }

@@ -182,16 +182,9 @@ abstract class AbstractRealNameAuthFragment : BaseFragment(), OnBackPressedHandl
                         return
                     } else if (body.data == null) {
                         mHandler.removeCallbacks(timeoutTask)
-                        when (val result: ApiResult<T> = ApiResult.Nil) {
-                            is ApiResult.Error -> error(result.code, result.error)
-                            is ApiResult.Success -> success(result.data)
-                        }
                     } else {
                         mHandler.removeCallbacks(timeoutTask)
-                        when (val result: ApiResult<T> = ApiResult.Success(body.data)) {
-                            is ApiResult.Error -> error(result.code, result.error)
-                            is ApiResult.Success -> success(result.data)
-                        }
+                        success(body.data)
                     }
                 }
 
